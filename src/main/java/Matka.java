@@ -212,7 +212,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
        state=0;          count=0;         up=0;  down=0;   fire=0;
        
        // select icon
-       selectx=0;           selecty=35;             selectno=1;
+       selectx=0;           selecty=37;             selectno=1;
        
        m1y=42;           m2y=42;      m3y=42;     m1x=16; m2x=50; m3x=85;
        // The coin stack x differs slightly from the start value (-2/111); the score bar's coin
