@@ -261,10 +261,15 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
               
     /**
      * Loads all images, sets the start positions, and starts the repaint timer before showing the
-     * intro. Image load failures are swallowed, so a missing file leaves that image null.
+     * intro. Image load failures are swallowed, so a missing file leaves that image null. When the
+     * system resumes the app after pauseApp, the timer already runs and the game goes on as it was.
      */
     public void startApp()
     {
+	if(timer!=null)
+	{
+	     return;
+	}
 	try
 	{
 	     imgintro = Image.createImage("/intro.png");

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.mid.sound.Sound;
@@ -214,6 +215,12 @@ public class MatkaTest
         assertEquals(1, m.result);
         assertEquals(1, m.coin);
         assertEquals(1, plays(m.sound2));
+        Object timer = m.timer;
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(timer, m.timer);
+        assertEquals(1, m.coin);
+        assertSame(m.obj, m.display.getCurrent());
         press(keyFor(m.ballPos % 3 + 1));
         press(keyFor(m.ballPos));
         nextRound();
