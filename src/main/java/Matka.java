@@ -122,13 +122,10 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
      */
     public boolean HighScore(int score)
     {
-        byte userDetails[] = null;
-        userDetails = new byte[1];
+        byte userDetails[] = new byte[1];
         try
         {
-            RecordStore rs = null;
-           
-            rs = RecordStore.openRecordStore(DBNAME, true); //open rec store DBNAME
+            RecordStore rs = RecordStore.openRecordStore(DBNAME, true); //open rec store DBNAME
            
             try
             {                
@@ -174,13 +171,11 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
     public byte HighScoreDisplayDB() 
     {
        
-        byte userDetails[] = null;
-        userDetails = new byte[1];
+        byte userDetails[] = new byte[1];
        
         try 
         {    
-            RecordStore rs = null;
-            rs = RecordStore.openRecordStore(DBNAME, true);
+            RecordStore rs = RecordStore.openRecordStore(DBNAME, true);
             try
             {                
                 userDetails = rs.getRecord(1); //getting userdetails 
@@ -385,7 +380,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
         {
            // paint can run many times. The latch makes sure the score is written to the record
            // store only once per game over.
-           if(owner.highscorecheck == true)
+           if(owner.highscorecheck)
            {
               owner.highscoretext = owner.HighScore(owner.score);
               owner.highscorecheck = false;
@@ -778,8 +773,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
     	}
         public void keyPressed(int key) 
         { 
-    		int action;
-        	action = this.getGameAction(key); // translate to game action
+    		int action = this.getGameAction(key); // translate to game action
         	switch (action)
         	{ 
     	        case DOWN  : 
@@ -1163,7 +1157,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
         								// frame (36) starts a new swap.
         								owner.cnt=100;
         							}
-        							else owner.cnt=35;;
+        							else owner.cnt=35;
   	     	    	    	 }
   	    	    	 }
   	    	       }
@@ -1224,7 +1218,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
         							{
         								owner.cnt=100;
         							}
-        							else owner.cnt=35;;
+        							else owner.cnt=35;
   	     	    	    	 }
   	    	    	 }
   	    	       }
@@ -1295,7 +1289,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
         							{
         								owner.cnt=100;
         							}
-        							else owner.cnt=35;;
+        							else owner.cnt=35;
         							
   	     	    	    	     }
   	    	    	       }
@@ -1591,8 +1585,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 
     	public void keyPressed(int key) 
     	{ 
-    		int action;
-        	action = this.getGameAction(key); // translate to game action
+    		int action = this.getGameAction(key); // translate to game action
         	switch (action)
         	{ 
         		case  UP: 
