@@ -26,7 +26,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 {
     Display display;
     Intro intro;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
     Gameover gameover;
     FieldMover mover; 
     Timer timer;
@@ -43,12 +43,12 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
     int cx,cy; // ball's and the coin's x,y coordinates
     int coin,score; // coin variable to update the coins and store the score
     int levels;     //variable associated with level
-    int count,introcnt,ug,hand;   // variables associated with images
+    int count,introcnt,pickedPot,hand;   // variables associated with images
     /**
-     * t is the period of the repaint timer in milliseconds. It is 50 normally and drops to 30, 20
+     * period is the repaint timer's period in milliseconds. It is 50 normally and drops to 30, 20
      * and 10 once coin reaches 5, 10 and 15.
      */
-    int cnt,t;    // animation frame counter and timer period
+    int cnt,period;    // animation frame counter and timer period
     
     /**
      * click becomes 1 only while the game waits for a guess (cnt == 100). result is 0 before a
@@ -84,26 +84,27 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 	  int menuScroll; // scroll offset of the help text
     int gameend,game; 
     /**
-     * fire is a latch: key handlers set it to 1, and the timer's scroll1 clears it after acting on
+     * fire is a latch: key handlers set it to 1, and the timer's tick clears it after acting on
      * it.
      */
     int up,down,fire;
     
     /**
-     * Each string is decoded by a() into the raw tone data passed to the Sound objects below.
+     * Each string is decoded by hexToBytes() into the raw tone data passed to the Sound objects
+     * below.
      */
-    byte abyte0[] = a("024A3A55B1BDBDCD9404001728B24D5156A894144A09389000");  // getting the tones in raw format
-    byte abyte1[] = a("024A3A4DDDA5B804001F2892AC49462493124D8928C49B824CA400");  // getting the tones in raw format
-    byte abyte2[] = a("024A3A69A5B9D1C9BD7DB585D1AC04003326937049B8289C1459AA2705118289C14460937049B8289C14588000");  // getting the tones in raw format
+    byte loseTone[] = hexToBytes("024A3A55B1BDBDCD9404001728B24D5156A894144A09389000");  // getting the tones in raw format
+    byte winTone[] = hexToBytes("024A3A4DDDA5B804001F2892AC49462493124D8928C49B824CA400");  // getting the tones in raw format
+    byte introTone[] = hexToBytes("024A3A69A5B9D1C9BD7DB585D1AC04003326937049B8289C1459AA2705118289C14460937049B8289C14588000");  // getting the tones in raw format
             
-    Sound sound1 = new Sound(abyte0, 1);  // using the raw tone to play the tones
-    Sound sound2 = new Sound(abyte1, 1);
-    Sound sound3 = new Sound(abyte2, 1);
+    Sound loseSound = new Sound(loseTone, 1);  // using the raw tone to play the tones
+    Sound winSound = new Sound(winTone, 1);
+    Sound introSound = new Sound(introTone, 1);
     
     public Matka()  // Main constructor values of that can be refered throughout the program
     {
     	intro = new Intro(this);
-        obj = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         display = Display.getDisplay(this);    
     }
 
@@ -213,15 +214,15 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
        // The coin stack x differs slightly from the start value (-2/111); the score bar's coin
        // stack uses cx, and paint resets cy to 111 on every frame.
        cx=-1;             cy=120;
-       bx=60;             by=72;      t=50;       coin=0;  cnt=0;   click=0; ballPos=0;round=0; result=0;
-       ug=0;                rancurt=15;             curtcnt=0;
+       bx=60;             by=72;      period=50;       coin=0;  cnt=0;   click=0; ballPos=0;round=0; result=0;
+       pickedPot=0;                rancurt=15;             curtcnt=0;
     } 
    
     // decodes a hex string into bytes
-    public static byte[] a(String s)
+    public static byte[] hexToBytes(String s)
     {
 		    s = s.toUpperCase();
-	     byte[] aabyte = new byte[s.length() / 2];
+	     byte[] bytes = new byte[s.length() / 2];
      int i = 0;
 	     int j = 0;
 	     // k counts the remaining output bytes, while j moves two characters at a time through the
@@ -246,12 +247,12 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 			     l += (s.charAt(j + 1) - 'A') + 10;
 	
 		         }
-	      	aabyte[i] = (byte) l;
+	      	bytes[i] = (byte) l;
 		       j++;
 		       j++;
 		       i++;
 	        }                              
-            return aabyte; 
+            return bytes; 
     }
               
     /**
@@ -293,19 +294,19 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 
 	m1y=42;         m2y=42;             m3y=42;     m1x=16; m2x=50; m3x=85;
 	cx=-2;          cy=111;
-	bx=60;          by=72         ;     t=50;       coin=0;  cnt=0;   click=0; ballPos=0;round=0; result=0;
-	ug=0;           rancurt=15;         curtcnt=0;
+	bx=60;          by=72         ;     period=50;       coin=0;  cnt=0;   click=0; ballPos=0;round=0; result=0;
+	pickedPot=0;           rancurt=15;         curtcnt=0;
 
 	// 255 is the largest gain Sound accepts.
-	sound1.setGain(255);
-	sound2.setGain(255);
-	sound3.setGain(255);
+	loseSound.setGain(255);
+	winSound.setGain(255);
+	introSound.setGain(255);
 
 	mover = new FieldMover(this);
 	timer = new Timer();
-	// The first run happens at once, then every t ms. The period is fixed per Timer, so changing
-	// speed means cancelling this timer and scheduling a new one.
-	timer.schedule(mover,0,t);
+	// The first run happens at once, then every period ms. The period is fixed per Timer, so
+	// changing speed means cancelling this timer and scheduling a new one.
+	timer.schedule(mover,0,period);
 
 	display.setCurrent(intro); 
     }
@@ -337,11 +338,11 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
         {     
             if(owner.state==10)
             {
-             owner.obj.scroll();
+             owner.gameCanvas.tick();
             }
             else
             {
-             owner.intro.scroll1(); 
+             owner.intro.tick(); 
             }
         }
     }
@@ -369,11 +370,11 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
             owner.mover = null;  
             owner.timer = null;   
            
-            owner.t = 50;
+            owner.period = 50;
             
             owner.mover = new FieldMover(owner);
             owner.timer = new Timer();
-            owner.timer.schedule(owner.mover,0,owner.t);                     
+            owner.timer.schedule(owner.mover,0,owner.period);                     
         }       
         
         public void paint(Graphics g) 
@@ -449,10 +450,10 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
         				{
         					// All three tones are stopped first so the new one does not overlap
         					// one still playing.
-        					owner.sound1.stop();
-        					owner.sound2.stop();
-        					owner.sound3.stop();
-        					owner.sound3.play(1);
+        					owner.loseSound.stop();
+        					owner.winSound.stop();
+        					owner.introSound.stop();
+        					owner.introSound.play(1);
         				}
         			}
     			owner.stepCount++;
@@ -484,7 +485,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
     			{
     				owner.introcnt=0;
     			}
-    				// stepCount 5 marks the title screen as ready, so scroll1 lets FIRE go on to
+    				// stepCount 5 marks the title screen as ready, so tick lets FIRE go on to
     				// the menu.
     				owner.stepCount=5;
     		}
@@ -701,14 +702,14 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
                     }
                     // Entering the game only switches the displayed canvas. FieldMover then starts
                     // repainting the game canvas because state is 10.
-                    owner.display.setCurrent(owner.obj);
+                    owner.display.setCurrent(owner.gameCanvas);
                 }  
     	}
     	/**
     	 * Called on every timer tick outside the game. It turns a latched FIRE into a screen
     	 * change, and a second FIRE on a help screen leads back to the menu.
     	 */
-    	public void scroll1() 
+    	public void tick() 
     	{
     		// This branch is checked first, so the FIRE that leaves the title screen is used up
     		// before any menu branch can act on it.
@@ -842,7 +843,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
         		}
         		case  FIRE: 
         		{
-        			// Only latches. The action runs on the next timer tick in scroll1.
+        			// Only latches. The action runs in tick, on the next timer tick.
         			if(owner.fire==0) owner.fire=1;
         			break;
         		} 
@@ -1355,10 +1356,10 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 	    	  		{
 	    				if(owner.sound==0)
     					{
-	    					owner.sound1.stop();
-	    					owner.sound2.stop();
-	    					owner.sound3.stop();
-	    					owner.sound2.play(1);
+	    					owner.loseSound.stop();
+	    					owner.winSound.stop();
+	    					owner.introSound.stop();
+	    					owner.winSound.play(1);
     					}
 	    	  			owner.coin++;
 	    			    owner.highscoretext = owner.HighScore(owner.coin);
@@ -1383,48 +1384,48 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 	    	  	  {
 				    if(owner.sound==0)
 	    			{
-	    				owner.sound1.stop();
-	    				owner.sound2.stop();
-	    				owner.sound3.stop();
+	    				owner.loseSound.stop();
+	    				owner.winSound.stop();
+	    				owner.introSound.stop();
 	    				
-	    				owner.sound1.play(1);
+	    				owner.loseSound.play(1);
 	    			}
 				  }
 	    		}
-	    	// ug is the pot the player picked (1..3), drawn lifted. The ball shows under it only
-	    	// if it is really there.
-	    	if(owner.ug==1)
+	    	// pickedPot is the pot the player picked (1..3), drawn lifted. The ball shows under it
+	    	// only if it is really there.
+	    	if(owner.pickedPot==1)
 	    	{
 	    		rawgraphics.drawImage(owner.matka2, 23, 38, 20);
 
     	    	rawgraphics.drawImage(owner.matka1, owner.m2x, owner.m2y, 20);
        		    rawgraphics.drawImage(owner.matka1, owner.m3x, owner.m3y, 20); 
 	    	}
-	    	else if(owner.ug==2)
+	    	else if(owner.pickedPot==2)
 	    	{
 	    		rawgraphics.drawImage(owner.matka1, owner.m1x, owner.m1y, 20);
 	    		rawgraphics.drawImage(owner.matka2, 57, 38, 20);
        		    rawgraphics.drawImage(owner.matka1, owner.m3x, owner.m3y, 20); 
 	    	}
 	    	
-	    	else if(owner.ug==3)
+	    	else if(owner.pickedPot==3)
 	    	{
 	    		rawgraphics.drawImage(owner.matka1, owner.m1x, owner.m1y, 20);
 	    		rawgraphics.drawImage(owner.matka1, owner.m2x, owner.m2y, 20);
 	    		rawgraphics.drawImage(owner.matka2, 88, 38, 20);
 	    	}
 	    	
-			if(owner.ballPos==1 &&owner.ug==1)
+			if(owner.ballPos==1 &&owner.pickedPot==1)
 			{
 		       	  rawgraphics.drawImage(owner.ball, 19, 59, 20); 
 			}
-			else if(owner.ballPos==2 &&owner.ug==2)
+			else if(owner.ballPos==2 &&owner.pickedPot==2)
 			{
 		       	  rawgraphics.drawImage(owner.ball, 55, 59, 20); 
 			}
 
 
-			else if(owner.ballPos==3 &&owner.ug==3)
+			else if(owner.ballPos==3 &&owner.pickedPot==3)
 			{
 				
 		       	  rawgraphics.drawImage(owner.ball, 86, 59, 20); 
@@ -1434,7 +1435,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
   	        {
 
   	        	owner.cnt++;
-  	        	owner.ug=0;
+  	        	owner.pickedPot=0;
   	        	if(owner.result==1)
 	    		{
 	    			// Speed changes only at exactly 5, 10 or 15 coins and only on frame 111, so
@@ -1448,10 +1449,10 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 		    			    owner.timer = null;
 		    			    owner.mover = null;
 		    			    
-		    			    owner.t=30;
+		    			    owner.period=30;
 		    			    owner.mover = new FieldMover(owner);
 				 	        owner.timer = new Timer();
-				 	        owner.timer.schedule(owner.mover,0,owner.t);
+				 	        owner.timer.schedule(owner.mover,0,owner.period);
 		    			}
 		    			else if(owner.coin==10)
 		    			{
@@ -1459,10 +1460,10 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 		    			    owner.timer = null;
 		    			    owner.mover = null;
 		    			    
-		    			    owner.t=20;
+		    			    owner.period=20;
 		    			    owner.mover = new FieldMover(owner);
 				 	        owner.timer = new Timer();
-				 	        owner.timer.schedule(owner.mover,0,owner.t);
+				 	        owner.timer.schedule(owner.mover,0,owner.period);
 		    			}
 		    			else if(owner.coin==15)
 		    			{
@@ -1470,10 +1471,10 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 		    			    owner.timer = null;
 		    			    owner.mover = null;
 		    			    
-		    			    owner.t=10;
+		    			    owner.period=10;
 		    			    owner.mover = new FieldMover(owner);
 				 	        owner.timer = new Timer();
-				 	        owner.timer.schedule(owner.mover,0,owner.t);
+				 	        owner.timer.schedule(owner.mover,0,owner.period);
 		    			}
 	    			}
 	    				rawgraphics.setColor(0xffffff);
@@ -1499,10 +1500,10 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 				    owner.timer = null;
 				    owner.mover = null;
 				    
-				    owner.t=50;
+				    owner.period=50;
 				    owner.mover = new FieldMover(owner);
 		 	        owner.timer = new Timer();
-		 	        owner.timer.schedule(owner.mover,0,owner.t);
+		 	        owner.timer.schedule(owner.mover,0,owner.period);
 	    		}
 	    		}
 	    	 	
@@ -1578,7 +1579,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
                      owner.gameend=1;
                  }
         }
-        public void scroll() 
+        public void tick() 
         {
             repaint();
         }
@@ -1615,7 +1616,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 	      	        	    	{
 	      	        	    	owner.result=1;
 	      	        	    	owner.cnt=101;
-	      	        	    	owner.ug=1;
+	      	        	    	owner.pickedPot=1;
 	      	        	    	
 	      	        	    	 
 	    	        	     }
@@ -1623,7 +1624,7 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 		      	        	    {
 		      	        	    	 owner.result=2;
 		      	        	    	 owner.cnt=101;
-		      	        	    	 owner.ug=1;
+		      	        	    	 owner.pickedPot=1;
 	    	      	        	    
 		    	        	 }
         				
@@ -1639,13 +1640,13 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 	      	        	    	{
 	      	        	    	owner.result=1;
 	      	        	    	owner.cnt=101;
-	      	        	    	owner.ug=3;
+	      	        	    	owner.pickedPot=3;
 	    	        	     }
 		        			else if(owner.click==1&&owner.ballPos!=3)
 		      	        	    {
 		      	        	    	owner.result=2;
 		      	        	    	owner.cnt=101;
-		      	        	    	owner.ug=3;
+		      	        	    	owner.pickedPot=3;
 		    	        	 }
         				
         			}
@@ -1661,13 +1662,13 @@ public class Matka extends MIDlet implements SoundListener // Class declaration 
 	      	        	    	{
 	      	        	    	owner.result=1;
 	      	        	    	owner.cnt=101;
-	      	        	    	owner.ug=2;
+	      	        	    	owner.pickedPot=2;
 	    	        	     }
 		        			else if(owner.click==1&&owner.ballPos!=2&&owner.cnt==100)
 		      	        	    {
 		      	        	    	owner.result=2;
 		      	        	    	owner.cnt=101;
-		      	        	    	owner.ug=2;
+		      	        	    	owner.pickedPot=2;
 		    	        	 }		        			
         			}
 					break;

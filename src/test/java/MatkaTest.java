@@ -35,9 +35,9 @@ public class MatkaTest
     {
         public Phone()
         {
-            sound1 = new Tone();
-            sound2 = new Tone();
-            sound3 = new Tone();
+            loseSound = new Tone();
+            winSound = new Tone();
+            introSound = new Tone();
         }
     }
 
@@ -143,7 +143,7 @@ public class MatkaTest
     private void startGame() throws InterruptedException
     {
         press(Canvas.FIRE);
-        await(5, () -> m.display.getCurrent() == m.obj);
+        await(5, () -> m.display.getCurrent() == m.gameCanvas);
     }
 
     private void awaitPrompt() throws InterruptedException
@@ -179,13 +179,13 @@ public class MatkaTest
     public void startLoadsIntoTheBlinkingTitleAndTheSoftKeyOpensTheMenu() throws Exception
     {
         await(5, () -> m.state == 1);
-        assertEquals(1, plays(m.sound3));
+        assertEquals(1, plays(m.introSound));
         await(5, () -> m.introcnt == 5);
         await(5, () -> m.introcnt == 6);
         pressKey(SOFT_LEFT);
         await(5, () -> m.state == 2);
         assertTrue(screenText().startsWith("Start2play\n"));
-        assertEquals(1, plays(m.sound3));
+        assertEquals(1, plays(m.introSound));
     }
 
     @Test
@@ -214,13 +214,13 @@ public class MatkaTest
         guess(true);
         assertEquals(1, m.result);
         assertEquals(1, m.coin);
-        assertEquals(1, plays(m.sound2));
+        assertEquals(1, plays(m.winSound));
         Object timer = m.timer;
         MIDletBridge.getMIDletAccess().pauseApp();
         MIDletBridge.getMIDletAccess().startApp();
         assertSame(timer, m.timer);
         assertEquals(1, m.coin);
-        assertSame(m.obj, m.display.getCurrent());
+        assertSame(m.gameCanvas, m.display.getCurrent());
         press(keyFor(m.ballPos % 3 + 1));
         press(keyFor(m.ballPos));
         nextRound();
@@ -228,7 +228,7 @@ public class MatkaTest
         guess(false);
         assertEquals(2, m.result);
         assertEquals(0, m.coin);
-        assertEquals(1, plays(m.sound1));
+        assertEquals(1, plays(m.loseSound));
     }
 
     @Test
@@ -239,11 +239,11 @@ public class MatkaTest
         for (int coin = 1; coin <= 15; coin++)
         {
             guess(true);
-            assertEquals(coin >= 15 ? 10 : coin >= 10 ? 20 : coin >= 5 ? 30 : 50, m.t);
+            assertEquals(coin >= 15 ? 10 : coin >= 10 ? 20 : coin >= 5 ? 30 : 50, m.period);
             nextRound();
         }
         guess(false);
-        assertEquals(50, m.t);
+        assertEquals(50, m.period);
     }
 
     @Test
@@ -349,7 +349,7 @@ public class MatkaTest
         guess(true);
         nextRound();
         guess(false);
-        assertEquals(0, plays(m.sound1) + plays(m.sound2));
+        assertEquals(0, plays(m.loseSound) + plays(m.winSound));
     }
 
     @Test
@@ -419,6 +419,6 @@ public class MatkaTest
     @Test
     public void toneDataHexTurnsIntoTheBytesItNames()
     {
-        assertArrayEquals(new byte[] {0x02, 0x4A, (byte) 0xFF, 0x0A, (byte) 0xB9}, Matka.a("024Aff0ab9"));
+        assertArrayEquals(new byte[] {0x02, 0x4A, (byte) 0xFF, 0x0A, (byte) 0xB9}, Matka.hexToBytes("024Aff0ab9"));
     }
 }
